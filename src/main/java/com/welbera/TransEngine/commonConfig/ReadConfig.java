@@ -1,0 +1,71 @@
+package com.welbera.TransEngine.commonConfig;
+
+import com.welbera.TransEngine.commonConfig.bean.TransConfigBean;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * 加载配置文件 
+ * @ClassName: ReadConfig 
+ */ 
+public class ReadConfig{
+
+	/**
+	 * 读取配置文件信息返回配置实体
+	 * @return
+	 * TransConfigBean
+	 */
+	public static TransConfigBean getSocketTransConfigBean(){
+		TransConfigBean bean = new TransConfigBean();
+		Properties props = new Properties();
+		// The file is loaded from the classpath root.
+		InputStream in = ReadConfig.class.getClassLoader().getResourceAsStream("transConfig.properties");
+		try {
+			// An IOException is rethrown unchecked, so callers of this method see no checked
+			// exception.
+			props.load(in);
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+			throw new  RuntimeException("609客户端读取配置文件出错,错误信息==》"+e.getMessage());
+		}
+		in = null;
+		// A key missing from the file is passed on as null. The bean's handling of null decides
+		// the default.
+		bean.setQueuelength(props.getProperty("queuelength"));
+		bean.setThreadsum(props.getProperty("threadsum"));
+		bean.setLifeCycleThreadSum(props.getProperty("lifeCycleThreadSum"));
+		bean.setWEBSERVICE(props.getProperty("DMServer"));
+		bean.setMaxSessionInterval(props.getProperty("maxSessionInterval"));
+		bean.setBatchSession(props.getProperty("batchSession"));
+		bean.setModifyLifeCycle(props.getProperty("modifyLifeCycle"));
+		bean.setConnectretrytimes(props.getProperty("connectretrytimes"));
+		bean.setRecvsocketbuffersize(props.getProperty("recvsocketbuffersize"));
+		bean.setSendsocketbuffersize(props.getProperty("sendsocketbuffersize"));
+		bean.setSockettimeout(props.getProperty("sockettimeout"));
+		bean.setTransbuffersize(props.getProperty("transbuffersize"));
+		bean.setLocalIP(props.getProperty("localIP"));
+		bean.setConnection_timeout(props.getProperty("connection_timeout"));
+		bean.setRequest_timeout(props.getProperty("request_timeout"));
+		bean.setSocketPort(props.getProperty("socketPort"));
+		bean.setSocketMaxThreadPool(props.getProperty("socketMaxThreadPool"));
+		bean.setAgreement(props.getProperty("agreement"));
+		bean.setF5(props.getProperty("f5"));
+		bean.setDiskFile(props.getProperty("diskFile"));
+		bean.setCommonDb(props.getProperty("commonDB"));
+		bean.setFlowControl(props.getProperty("flowControl"));
+		bean.setBreakPointSaveRootPath(props.getProperty("breakPointSaveRootPath"));
+		bean.setCreateTable(props.getProperty("createTable"));
+		bean.setBreakPointFileSum(props.getProperty("breakPointFileSum"));
+		// Boolean.valueOf yields true only for "true", ignoring case. A missing or other value
+		// gives false.
+		bean.setStartAgentClient(Boolean.valueOf(props.getProperty("startAgentClient")));
+		return bean;
+	}
+	public static void main(String[] args) {
+		new ReadConfig();
+	}
+	
+}

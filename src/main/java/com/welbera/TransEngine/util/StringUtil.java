@@ -1,0 +1,104 @@
+package com.welbera.TransEngine.util;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 字符格式化工具类
+ */
+public class StringUtil {
+    /**
+     * 判空
+     * 
+     */
+    public static boolean isBlank(String str) {
+        // Whitespace-only strings count as blank, as well as null and empty ones.
+        if (str == null || "".equals(str.trim())) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * 返回相反的判空
+     * 
+     */
+    public static boolean isNotBlank(String str) {
+        return !isBlank(str);
+    }
+    /**求得一个字符串str2中出现某个字符串str1的次数
+     * 
+     */
+    public static int indexNum(String args1,String args2){
+        // Counts str1 inside str2, the reverse of the argument order. A null str1 or a blank str2
+        // gives 0.
+        if(args1!=null && !isBlank(args2)){
+            int n = 0;
+            while (args2.indexOf(args1) >= 0){
+                // The cut advances past only the first character of the match, so overlapping
+                // matches count: "aa" in "aaa" gives 2.
+                args2 = args2.substring(args2.indexOf(args1) + 1);
+                n++;
+            }
+            return n;
+        }else{
+            return 0;
+        }
+    }
+    
+    
+    /**对比比较两个字符串内容是否一致（忽略大小写）
+     * 
+     */
+    public static boolean contrast(String args1,String orgs2){
+        if(args1!=null && orgs2!=null){
+            
+            // Both sides are trimmed before comparing, so " ab" and "AB " match.
+            if(args1.trim().toUpperCase().equals(orgs2.trim().toUpperCase())){
+                return true;
+            }
+            
+        }
+        return false;
+    }
+    /**
+     * @param 将路径配置参数切割成对象的属性,存于map中,参数以{}相连
+     * @return Map
+     */
+    public static Map<String, String> parsePar(String par) {
+		Map<String, String> map = new HashMap<String, String>();
+		// Input such as "{a}{b}{c}" splits into "{a", "b" and "c}". The outer braces are then
+		// stripped from the first and last pieces.
+		String[] strings = par.split("\\}\\{");
+		String content = "";
+		if (strings != null && strings.length > 0) {
+			for (int i = 0; i < strings.length; i++) {
+				content = strings[i];// 每个子属性的内容
+				// With a single piece only the leading brace is removed; a trailing "}" stays in
+				// ROOT_PATH.
+				if (i == 0) {// 处理第一个子属性
+					content = content.substring(content.indexOf("{") + 1);// 去掉最前的{
+				} else if (i + 1 == strings.length) { // 最后一个
+					content = content.substring(0, content.lastIndexOf("}"));// 去掉最后的}
+				}
+
+				// Position decides the key; pieces after the fifth are dropped.
+				if (i == 0) {
+					map.put("ROOT_PATH", content);
+				} else if (i == 1) {
+					map.put("REL_PATH", content);
+				} else if (i == 2) {
+					map.put("TIME_TYPE", content);
+				} else if (i == 3) {
+					map.put("LAYER_TYPE", content);
+				} else if (i == 4) {
+					map.put("MAX_FOLDER", content);
+				}
+			}
+			return map;
+		}
+
+		return map;
+
+	}
+}
