@@ -391,8 +391,7 @@ public class ClientApi {
 	 * @return  String
 	 * @throws SunTransEngineException
 	 */
-	@SuppressWarnings("unused")
-	private String getBusiTypeTemplate() throws SunTransEngineException{ 
+	public String getBusiTypeTemplate() throws SunTransEngineException{ 
 		ClientTrans cTrans = getTransType("template");
 		try { 
 			Map map = new HashMap();
@@ -426,8 +425,7 @@ public class ClientApi {
 	 * @return  String
 	 * @throws SunTransEngineException
 	 */
-	@SuppressWarnings("unused")
-	private String getResourceNo(String dirNo) throws SunTransEngineException {
+	public String getResourceNo(String dirNo) throws SunTransEngineException {
 		return getResourceNo(dirNo, username);
 	}
 	
@@ -563,8 +561,7 @@ public class ClientApi {
 		}
 	}
 	
-	@SuppressWarnings("unused")
-	private String add(ECMDoc doc, String username,String password) throws SunTransEngineException {
+	public String add(ECMDoc doc, String username,String password) throws SunTransEngineException {
 		ClientTrans cTrans = getTransType("upload");
 		String batchId="";
 		try{
@@ -749,7 +746,7 @@ public class ClientApi {
 	 * @throws SunTransEngineException
 	 */
 	@SuppressWarnings("unchecked")
-	private void update(ECMDoc doc, String username, String password) throws SunTransEngineException {
+	public void update(ECMDoc doc, String username, String password) throws SunTransEngineException {
 		ClientTrans cTrans = getTransType("update");
 		try{
 			Document document = doc.getDocInfo();
@@ -830,8 +827,7 @@ public class ClientApi {
 	 * @return  String
 	 * @throws SunTransEngineException
 	 */
-	@SuppressWarnings("unused")
-	private String query(ECMDoc doc) throws SunTransEngineException {
+	public String query(ECMDoc doc) throws SunTransEngineException {
 		return query(doc,username);
 	}
 	
@@ -908,8 +904,7 @@ public class ClientApi {
 	 * @return  String
 	 * @throws SunTransEngineException
 	 */
-	@SuppressWarnings("unused")
-	private String queryAndCheckOut(ECMDoc doc) throws SunTransEngineException {
+	public String queryAndCheckOut(ECMDoc doc) throws SunTransEngineException {
 		return queryAndCheckOut(doc,username);
 	}
 	
@@ -1015,8 +1010,7 @@ public class ClientApi {
 	 * @param sonObjName  文档子对象元数据名称
 	 * @throws SunTransEngineException
 	 */
-	@SuppressWarnings("unused")
-	private void relationBatch(	String fatherBatch,String fatherObjName, 
+	public void relationBatch(	String fatherBatch,String fatherObjName, 
 						  		String sonBatch,String sonObjName) 
 											throws SunTransEngineException {
 		relationBatch(fatherBatch, fatherObjName, sonBatch, sonObjName,username);
@@ -1270,8 +1264,7 @@ public class ClientApi {
 	 * @param fileDoc  FileTypeDoc对象
 	 * @throws SunTransEngineException
 	 */
-	@SuppressWarnings("unused")
-	private void fileTypeHandle(FileTypeDoc fileDoc) throws SunTransEngineException { 
+	public void fileTypeHandle(FileTypeDoc fileDoc) throws SunTransEngineException { 
 		ClientTrans cTrans = getTransType("fileType");
 		try{
 			Document document = fileDoc.getFileTypeDoc();

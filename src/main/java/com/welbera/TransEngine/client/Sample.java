@@ -22,8 +22,8 @@ import org.dom4j.Element;
  */
 public class Sample {
 	private Logger log = Logger.getLogger(Sample.class);
-    private String ip = "172.16.3.91";
-    private String port = "8080";
+    private String ip = System.getProperty("ip", "172.16.3.91");
+    private String port = System.getProperty("port", "8080");
     private String username = "demo_user";
     private String password = "PASSWORD_PLACEHOLDER";
     /* 根据batchID来执行checkin、checkout、del接口*/
@@ -60,7 +60,10 @@ public class Sample {
 	public void checkIn() {
 		try {
 			ClientApi api = new ClientApi(ip, port, username, password);
-			api.checkin(batchId, objName);
+			ECMDoc doc = new ECMDoc();
+			doc.setBatchID(batchId);
+			doc.setObjName(objName);
+			api.checkin(doc);
 			System.out.println("检入成功");
 		} catch (SunTransEngineException e) {
 			e.printStackTrace();
@@ -72,7 +75,10 @@ public class Sample {
 	public void checkOut() {
 		try {
 			ClientApi api = new ClientApi(ip, port, username, password);
-			api.checkout(batchId, objName);
+			ECMDoc doc = new ECMDoc();
+			doc.setBatchID(batchId);
+			doc.setObjName(objName);
+			api.checkout(doc);
 			System.out.println("检出成功");
 		} catch (SunTransEngineException e) {
 			e.printStackTrace();
@@ -97,6 +103,7 @@ public class Sample {
 	        
 	        /*第一个文件*/
 	        /* 设置文件属性,key值为对象的元信息*/
+	        doc.beginFilePart("IMAGE");
 	        doc.beginFile();
 	        // Every file attribute must sit between beginFile and endFile; a setFileAttribute call
 	        // outside that pair has no file entry to attach to.
@@ -244,6 +251,7 @@ public class Sample {
 	        
 	        /*更新文件*/
 	        //添加
+	        doc.beginFilePart("IMAGE");
 	        doc.beginFile();
 	        doc.setFileAttribute("FILE_BISYTYPE", "1");
 	        doc.setFileAttribute("VALID_PERIOD", "20100428185621");
@@ -279,6 +287,7 @@ public class Sample {
 	        doc.setObjName(objName);   
 	        
 	        //替换
+	        doc.beginFilePart("IMAGE");
 	        doc.beginFile();
 	        // A replace or delete names the existing file by FILE_NO instead of giving a local
 	        // path.
@@ -312,7 +321,10 @@ public class Sample {
 	public void del() {
 		try {
 			ClientApi api = new ClientApi(ip, port, username);
-	        api.del(batchId, objName);
+			ECMDoc doc = new ECMDoc();
+			doc.setBatchID(batchId);
+			doc.setObjName(objName);
+			api.del(doc);
 	        System.out.println("删除成功！");
 		} catch (SunTransEngineException e) {
 			e.printStackTrace();
@@ -550,6 +562,7 @@ public class Sample {
 			doc.setObjName(objName);
 			// Each beginFile and endFile pair names one file by FILE_NO; both files' annotations
 			// are asked for in a single call.
+			doc.beginFilePart("IMAGE");
 			doc.beginFile();
 	        doc.setFileAttribute("FILE_NO", "3-DE76800A-B4E0-1472-84DA-CD57D20FF844");
 	        doc.endFile();

@@ -33,7 +33,7 @@ import org.xml.sax.SAXException;
 /**
  * XML解析操作类
  */
-public class XMLParseOption {
+public class XMLParseOption extends ClientXMLParseOption {
 
 	private Logger log = Logger.getLogger(XMLParseOption.class);
 	
@@ -70,24 +70,6 @@ public class XMLParseOption {
 	}
 	
 	/**
-	 * 往导入的XML文档中传入导入类型
-	 * @Title: setUpFlag 
-	 * @param document   
-	 * @param upFlag     
-	 * @return: void  
-	 */
-	public void setUpFlag(Document document,String upFlag){
-		// Every BATCH must contain METADATA, or addElement is called on null. IB_UP_FLAG is
-		// appended, so calling this twice adds a second element.
-		Iterator iterator = document.getRootElement().elementIterator("BATCH");
-		while(iterator.hasNext()){
-			Element element = ((Element)iterator.next()).element("METADATA");
-			Element upFlagElement = element.addElement("IB_UP_FLAG");
-			upFlagElement.addText(upFlag);
-		}
-	}
-	
-	/**
 	 * 往导入的XML文档中传入客户端ip地址
 	 * @Title: setClientIp 
 	 * @param xmlString
@@ -115,9 +97,6 @@ public class XMLParseOption {
 		return document.asXML();
 	}
 	
-	public String document2String(Document document){
-		return document.asXML();
-	}
 	
 	
 	/**
