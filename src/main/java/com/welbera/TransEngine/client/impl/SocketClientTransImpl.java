@@ -282,11 +282,16 @@ public class SocketClientTransImpl implements ClientTrans
                     ImageZip imageZip = new ImageZipProxy(new ImageZipUtil());
                     String tempFilePath = imageZip.zipImageFileBySuffix(filePath);
                     fileInputStream = new FileInputStream(tempFilePath);
-                    tempFile = new File(tempFilePath);
                     // When zipping, the size announced to the server is that of the compressed
                     // temp file, not the original. Only the name still comes from the original
                     // file.
-                    fileSize = tempFile.length();
+                    fileSize = new File(tempFilePath).length();
+                    // The proxy hands back the original path for files it does not compress, and
+                    // only a compressed copy is deleted after sending.
+                    if (!tempFilePath.equals(filePath))
+                    {
+                        tempFile = new File(tempFilePath);
+                    }
                 }else
                 {
                     fileInputStream = new FileInputStream(file);
@@ -583,6 +588,9 @@ public class SocketClientTransImpl implements ClientTrans
             map.put("BATCHID", ObjName);
         else
             map.put("BATCHID", "null");
+        // The first file goes to the batch named in map, as each later one goes to the batch the
+        // reply before it named.
+        sendmap.put("BATCHID", map.get("BATCHID"));
 
         for (int i = 0; i < fileList.size(); i++)
         {
