@@ -216,12 +216,9 @@ public class StandInStore {
 
 	/** Stores an uploaded file and answers the batch id. */
 	private String upload(String batchId, String objName, String fileNo, String name, byte[] bytes) throws IOException {
-		Batch batch = batches.get(given(batchId));
-		if (batch == null) {
-			batch = new Batch();
-			batch.id = given(batchId) == null ? newBatchId() : batchId;
-			batch.objName = given(objName) == null ? "" : objName;
-			batches.put(batch.id, batch);
+		Batch batch = held(batchId);
+		if ("".equals(batch.objName) && given(objName) != null) {
+			batch.objName = objName;
 		}
 		StoredFile file = new StoredFile();
 		file.fileNo = given(fileNo) == null ? NODE_ID + "-" + RandomGUID.getGUIDStr() : fileNo;
@@ -253,15 +250,10 @@ public class StandInStore {
 		String[] xmls = xmlStr.split("<:XML:>");
 		Element batchEl = XmlParseUtil.getRootElement(parse(xmls[0])).element("BATCH");
 		String id = given(batchId) == null ? batchEl.element("DOCINFO").elementTextTrim("BATCH_ID") : batchId;
-		Batch batch = batches.get(given(id));
-		if (batch == null && update) {
+		if (update && !batches.containsKey(given(id))) {
 			throw new StandInException(704, "no batch " + id);
 		}
-		if (batch == null) {
-			batch = new Batch();
-			batch.id = given(id) == null ? newBatchId() : id;
-			batches.put(batch.id, batch);
-		}
+		Batch batch = held(id);
 		apply(batchEl, batch, batch, user);
 		List<Element> sons = new ArrayList<Element>();
 		Element sonList = batchEl.element("SON_BATCH_LIST");
@@ -272,13 +264,7 @@ public class StandInStore {
 			sons.add(XmlParseUtil.getRootElement(parse(xmls[i])).element("BATCH"));
 		}
 		for (Element sonEl : sons) {
-			String sonId = sonEl.element("DOCINFO").elementTextTrim("BATCH_ID");
-			Batch son = batches.get(given(sonId));
-			if (son == null) {
-				son = new Batch();
-				son.id = given(sonId) == null ? newBatchId() : sonId;
-				batches.put(son.id, son);
-			}
+			Batch son = held(sonEl.element("DOCINFO").elementTextTrim("BATCH_ID"));
 			apply(sonEl, son, batch, user);
 			relations.add(new String[] {batch.id, batch.objName, son.id, son.objName});
 		}
@@ -355,6 +341,17 @@ public class StandInStore {
 			}
 		}
 		return null;
+	}
+
+	/** The batch of this id, started when it is not held, with a new id when none is given. */
+	private Batch held(String id) {
+		Batch batch = batches.get(given(id));
+		if (batch == null) {
+			batch = new Batch();
+			batch.id = given(id) == null ? newBatchId() : id;
+			batches.put(batch.id, batch);
+		}
+		return batch;
 	}
 
 	private Batch batch(String id) throws StandInException {

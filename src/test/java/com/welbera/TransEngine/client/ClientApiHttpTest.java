@@ -2,6 +2,7 @@ package com.welbera.TransEngine.client;
 
 import com.welbera.TransEngine.doc.ECMDoc;
 import com.welbera.TransEngine.util.OptionKey;
+import com.welbera.TransEngine.util.XmlParseUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +36,9 @@ public class ClientApiHttpTest extends StandInTestBase {
 		doc.setECMDoc(son);
 		String id = api.add(doc);
 
-		List<Element> images = images(api.query(docOf(id, "LOAN")));
+		String reply = api.query(docOf(id, "LOAN"));
+		assertEquals("123", XmlParseUtil.getRootElement(reply).element("BATCH").attributeValue("LSH"));
+		List<Element> images = images(reply);
 		assertEquals(2, images.size());
 		assertEquals("a.txt", images.get(0).attributeValue("FILE_PATH"));
 		assertEquals("A", download(images.get(0).attributeValue("URL")));
