@@ -373,18 +373,20 @@ public class StandInStore {
 		Element batchEl = batchElement(root, "BATCH", batch);
 		Map<String, Element> parts = new LinkedHashMap<String, Element>();
 		for (StoredFile file : batch.files) {
-			List<StoredFile> versions = new ArrayList<StoredFile>();
-			if (history) {
-				versions.addAll(file.earlier);
-			}
-			versions.add(file);
 			if (!parts.containsKey(file.part)) {
 				parts.put(file.part, batchEl.addElement("IMAGES").addAttribute("FILE_PART", file.part));
 			}
-			for (StoredFile version : versions) {
+			for (StoredFile version : history ? versions(file) : Arrays.asList(file)) {
 				imageElement(parts.get(file.part), version);
 			}
 		}
+	}
+
+	/** A file's earlier versions and then the latest. */
+	private static List<StoredFile> versions(StoredFile file) {
+		List<StoredFile> versions = new ArrayList<StoredFile>(file.earlier);
+		versions.add(file);
+		return versions;
 	}
 
 	private Element imageElement(Element images, StoredFile file) {
@@ -400,9 +402,7 @@ public class StandInStore {
 	public synchronized byte[] fileBytes(String fileNo, String version) throws IOException {
 		for (Batch batch : batches.values()) {
 			for (StoredFile file : batch.files) {
-				List<StoredFile> versions = new ArrayList<StoredFile>(file.earlier);
-				versions.add(file);
-				for (StoredFile one : versions) {
+				for (StoredFile one : versions(file)) {
 					if (one.fileNo.equals(fileNo) && String.valueOf(one.version).equals(version)) {
 						return Files.readAllBytes(one.content.toPath());
 					}

@@ -26,11 +26,7 @@ public class ConversionTools {
 			} finally {
 				in.close();
 			}
-		} catch (IOException e) {
-			throw new SunTransEngineException(768, e);
-		} catch (ClassNotFoundException e) {
-			throw new SunTransEngineException(768, e);
-		} catch (IllegalArgumentException e) {
+		} catch (IOException | ClassNotFoundException | IllegalArgumentException e) {
 			throw new SunTransEngineException(768, e);
 		}
 	}

@@ -37,9 +37,7 @@ public class FileMD5Verify {
 				hex.append(String.format("%02x", b & 0xff));
 			}
 			return hex.toString();
-		} catch (IOException e) {
-			throw new SunTransEngineException(602, e);
-		} catch (NoSuchAlgorithmException e) {
+		} catch (IOException | NoSuchAlgorithmException e) {
 			throw new SunTransEngineException(602, e);
 		}
 	}
