@@ -283,50 +283,67 @@ public class StandInStore {
 		if ("".equals(batch.owner) && user != null) {
 			batch.owner = user;
 		}
-		for (Iterator<Element> it = batchEl.element("DOCINFO").elementIterator(); it.hasNext();) {
-			Element field = it.next();
-			if (!"BATCH_ID".equals(field.getName())) {
-				batch.docInfo.put(field.getName(), field.getTextTrim());
+		Map<String, String> docInfo = fields(batchEl.element("DOCINFO"));
+		docInfo.remove("BATCH_ID");
+		batch.docInfo.putAll(docInfo);
+		for (Element image : images(batchEl)) {
+			Map<String, String> attrs = XmlParseUtil.element2Map(image);
+			String flag = attrs.remove("FLAG");
+			Batch from = batch;
+			StoredFile file = file(batch, attrs.get("FILE_NO"), attrs.get("FILE_PATH"));
+			if (file == null) {
+				from = sentTo;
+				file = file(sentTo, attrs.get("FILE_NO"), attrs.get("FILE_PATH"));
 			}
+			if (file == null) {
+				continue;
+			}
+			if (OptionKey.U_DEL.equals(flag)) {
+				batch.files.remove(file);
+				continue;
+			}
+			StoredFile sent = from.sent.remove(file.fileNo);
+			if (OptionKey.U_REPLACE.equals(flag) && sent != null) {
+				StoredFile old = new StoredFile();
+				old.fileNo = file.fileNo;
+				old.name = file.name;
+				old.part = file.part;
+				old.content = file.content;
+				old.version = file.version;
+				old.attrs.putAll(file.attrs);
+				file.earlier.add(old);
+				file.version++;
+				file.name = sent.name;
+				file.content = sent.content;
+				file.attrs.putAll(sent.attrs);
+			}
+			if (from != batch) {
+				from.files.remove(file);
+				batch.files.add(file);
+			}
+			file.part = image.getParent().attributeValue("FILE_PART");
+			attrs.remove("FILE_PATH");
+			file.attrs.putAll(attrs);
 		}
+	}
+
+	/** The IMAGE entries of all IMAGES parts of a BATCH element. */
+	private static List<Element> images(Element batchEl) {
+		List<Element> images = new ArrayList<Element>();
 		for (Iterator<Element> parts = batchEl.elementIterator("IMAGES"); parts.hasNext();) {
-			Element part = parts.next();
-			for (Iterator<Element> images = part.elementIterator("IMAGE"); images.hasNext();) {
-				Map<String, String> attrs = XmlParseUtil.element2Map(images.next());
-				String flag = attrs.remove("FLAG");
-				Batch from = file(batch, attrs.get("FILE_NO"), attrs.get("FILE_PATH")) != null ? batch : sentTo;
-				StoredFile file = file(from, attrs.get("FILE_NO"), attrs.get("FILE_PATH"));
-				if (file == null) {
-					continue;
-				}
-				if (OptionKey.U_DEL.equals(flag)) {
-					batch.files.remove(file);
-					continue;
-				}
-				StoredFile sent = from.sent.remove(file.fileNo);
-				if (OptionKey.U_REPLACE.equals(flag) && sent != null) {
-					StoredFile old = new StoredFile();
-					old.fileNo = file.fileNo;
-					old.name = file.name;
-					old.part = file.part;
-					old.content = file.content;
-					old.version = file.version;
-					old.attrs.putAll(file.attrs);
-					file.earlier.add(old);
-					file.version++;
-					file.name = sent.name;
-					file.content = sent.content;
-					file.attrs.putAll(sent.attrs);
-				}
-				if (from != batch) {
-					from.files.remove(file);
-					batch.files.add(file);
-				}
-				file.part = part.attributeValue("FILE_PART");
-				attrs.remove("FILE_PATH");
-				file.attrs.putAll(attrs);
-			}
+			images.addAll(parts.next().elements("IMAGE"));
 		}
+		return images;
+	}
+
+	/** The child elements of an element, as name to text. */
+	private static Map<String, String> fields(Element element) {
+		Map<String, String> fields = new LinkedHashMap<String, String>();
+		for (Iterator<Element> it = element.elementIterator(); it.hasNext();) {
+			Element field = it.next();
+			fields.put(field.getName(), field.getTextTrim());
+		}
+		return fields;
 	}
 
 	/**
@@ -451,10 +468,9 @@ public class StandInStore {
 		String objName = meta.elementTextTrim("FANDS_OBJNAME");
 		List<Batch> found = new ArrayList<Batch>();
 		if (OptionKey.QUERY_FATHER.equals(query) || OptionKey.QUERY_SON.equals(query)) {
-			boolean father = OptionKey.QUERY_FATHER.equals(query);
+			int self = OptionKey.QUERY_FATHER.equals(query) ? 2 : 0;
+			int other = 2 - self;
 			for (String[] relation : relations) {
-				int self = father ? 2 : 0;
-				int other = father ? 0 : 2;
 				if (relation[self].equals(id) && (objName == null || objName.equalsIgnoreCase(relation[other + 1]))) {
 					Batch batch = batches.get(relation[other]);
 					if (batch == null) {
@@ -470,11 +486,7 @@ public class StandInStore {
 				found.add(batches.get(id));
 			}
 		} else if (OptionKey.HEIGHT_QUERY.equals(query)) {
-			Map<String, String> wanted = new HashMap<String, String>();
-			for (Iterator<Element> it = docInfo.elementIterator(); it.hasNext();) {
-				Element field = it.next();
-				wanted.put(field.getName(), field.getTextTrim());
-			}
+			Map<String, String> wanted = fields(docInfo);
 			for (Batch batch : batches.values()) {
 				if (batch.objName.equals(meta.elementTextTrim("OBJECT_NAME")) && batch.docInfo.entrySet().containsAll(wanted.entrySet())) {
 					found.add(batch);
@@ -511,54 +523,45 @@ public class StandInStore {
 	}
 
 	private void updateAnnotation(Element batchEl) {
-		for (Iterator<Element> parts = batchEl.elementIterator("IMAGES"); parts.hasNext();) {
-			for (Iterator<Element> images = parts.next().elementIterator("IMAGE"); images.hasNext();) {
-				Element image = images.next();
-				String fileNo = image.attributeValue("FILE_NO");
-				if (!annotations.containsKey(fileNo)) {
-					annotations.put(fileNo, new LinkedHashMap<String, Map<String, String>>());
-				}
-				Map<String, Map<String, String>> held = annotations.get(fileNo);
-				for (Iterator<Element> it = image.elementIterator("ANNOTATION"); it.hasNext();) {
-					Map<String, String> annotation = XmlParseUtil.element2Map(it.next());
-					String annotationId = annotation.get("ANNOTATION_ID");
-					if (OptionKey.U_DEL.equals(image.attributeValue("FLAG"))) {
-						held.remove(annotationId);
-					} else if (OptionKey.U_REPLACE.equals(image.attributeValue("FLAG")) && held.containsKey(annotationId)) {
-						held.get(annotationId).putAll(annotation);
-					} else {
-						if (annotationId == null) {
-							annotationId = NODE_ID + "-" + RandomGUID.getGUIDStr();
-							annotation.put("ANNOTATION_ID", annotationId);
-						}
-						held.put(annotationId, annotation);
+		for (Element image : images(batchEl)) {
+			String fileNo = image.attributeValue("FILE_NO");
+			if (!annotations.containsKey(fileNo)) {
+				annotations.put(fileNo, new LinkedHashMap<String, Map<String, String>>());
+			}
+			Map<String, Map<String, String>> held = annotations.get(fileNo);
+			for (Iterator<Element> it = image.elementIterator("ANNOTATION"); it.hasNext();) {
+				Map<String, String> annotation = XmlParseUtil.element2Map(it.next());
+				String annotationId = annotation.get("ANNOTATION_ID");
+				if (OptionKey.U_DEL.equals(image.attributeValue("FLAG"))) {
+					held.remove(annotationId);
+				} else if (OptionKey.U_REPLACE.equals(image.attributeValue("FLAG")) && held.containsKey(annotationId)) {
+					held.get(annotationId).putAll(annotation);
+				} else {
+					if (annotationId == null) {
+						annotationId = NODE_ID + "-" + RandomGUID.getGUIDStr();
+						annotation.put("ANNOTATION_ID", annotationId);
 					}
+					held.put(annotationId, annotation);
 				}
 			}
 		}
 	}
 
-	private void queryAnnotation(Element batchEl, Element asked) {
-		Element images = batchEl.addElement("IMAGES");
-		for (Iterator<Element> parts = asked.elementIterator("IMAGES"); parts.hasNext();) {
-			for (Iterator<Element> it = parts.next().elementIterator("IMAGE"); it.hasNext();) {
-				String fileNo = it.next().attributeValue("FILE_NO");
-				Element image = images.addElement("IMAGE").addAttribute("FILE_NO", fileNo);
-				if (annotations.containsKey(fileNo)) {
-					for (Map<String, String> annotation : annotations.get(fileNo).values()) {
-						XmlParseUtil.addEleAttrFromMap(image.addElement("ANNOTATION"), annotation);
-					}
+	private void queryAnnotation(Element batchEl, Element askedBatch) {
+		Element answered = batchEl.addElement("IMAGES");
+		for (Element asked : images(askedBatch)) {
+			String fileNo = asked.attributeValue("FILE_NO");
+			Element image = answered.addElement("IMAGE").addAttribute("FILE_NO", fileNo);
+			if (annotations.containsKey(fileNo)) {
+				for (Map<String, String> annotation : annotations.get(fileNo).values()) {
+					XmlParseUtil.addEleAttrFromMap(image.addElement("ANNOTATION"), annotation);
 				}
 			}
 		}
 	}
 
 	private void fileTypeHandle(Element root) throws StandInException {
-		Map<String, String> fields = new LinkedHashMap<String, String>();
-		for (Iterator<Element> it = root.elementIterator(); it.hasNext();) {
-			Element field = it.next();
-			fields.put(field.getName(), field.getTextTrim());
-		}
+		Map<String, String> fields = fields(root);
 		String flag = fields.remove("FLAG");
 		String barcode = fields.get("BARCODE_NO");
 		if (!"FILE_TYPE_ADD".equals(flag) && !fileTypes.containsKey(barcode)) {
