@@ -499,9 +499,10 @@ public class StandInStore {
 					inDir.add(batch);
 				}
 			}
-			int limit = Integer.parseInt(req.get("LIMIT"));
-			int from = (Integer.parseInt(req.get("PAGE_NO")) - 1) * limit;
-			found.addAll(inDir.subList(Math.min(from, inDir.size()), Math.min(from + limit, inDir.size())));
+			List<Batch> shown = inDir.subList(0, Math.min(Integer.parseInt(req.get("LIMIT")), inDir.size()));
+			int pageCount = Integer.parseInt(req.get("PAGE_COUNT"));
+			int from = (Integer.parseInt(req.get("PAGE_NO")) - 1) * pageCount;
+			found.addAll(shown.subList(Math.min(from, shown.size()), Math.min(from + pageCount, shown.size())));
 		}
 		for (Batch batch : found) {
 			Element batchEl = batchElement(batchs, "BATCH", batch);

@@ -196,8 +196,11 @@ public class ClientApi {
 	 */
 	public void login(String ip,String port,String username,String password) throws SunTransEngineException { 
 		this.ip = ip;
+		// 没有单独socket端口的客户端（socket端口为空或与原端口相同），socket端口随之改变
+		if(socketPort == null || "".equals(socketPort) || socketPort.equals(this.port)){
+			this.socketPort = port;
+		}
 		this.port = port;
-		this.socketPort = port;
 		this.username = username;
 		this.password = password;
 		ClientTrans cTrans = getTransType("loginOrOut");

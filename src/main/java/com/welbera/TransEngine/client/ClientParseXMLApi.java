@@ -355,6 +355,7 @@ public class ClientParseXMLApi {
 		Iterator attrIter;
 		if(imageEle !=null){
 			fileBean = new FileBean();
+			fileBean.setFilePart(filePart);
 			//获取IMAGE下所有属性
 			attrIter = imageEle.attributeIterator();
 			Attribute attribute = null;

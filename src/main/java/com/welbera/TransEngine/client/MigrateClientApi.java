@@ -77,6 +77,7 @@ public class MigrateClientApi {
 				map.put("OPTION", OptionKey.GET_BATCH_ID);
 				batchId = cTrans.sendMessage(map);
 			}
+			sendSonBatch(cTrans, sonList, batchId, username, objName);
 			Document document = doc.getDocInfo();
 			ClientXMLParseOption xmlOption = new ClientXMLParseOption();
 			String xmlString = xmlOption.document2String(document);
@@ -141,6 +142,7 @@ public class MigrateClientApi {
 			}
 			batchId = sendFile(cTrans, doc, batchId, username, objName);
 			List<ECMDoc> sonList = doc.getECMDocList();
+			sendSonBatch(cTrans, sonList, batchId, username, objName);
 			Document document = doc.getDocInfo();
 			ClientXMLParseOption xmlOption = new ClientXMLParseOption();
 			String xmlString = xmlOption.document2String(document);
@@ -192,6 +194,24 @@ public class MigrateClientApi {
 			xmlString = resetXML(xmlOption, sonDocList, xmlString);
 		}
 		return xmlString;
+	}
+	/**
+	 * 递归发送子影像的文件
+	 * @param cTrans
+	 * @param list
+	 * @param fBatchId
+	 * @param username
+	 * @param objName
+	 * @throws SunTransEngineException
+	 */
+	private void sendSonBatch(ClientTrans cTrans, List<ECMDoc> list, String fBatchId, String username, String objName)
+			throws SunTransEngineException {
+		ECMDoc sonDoc = null;
+		for (int i = 0; i < list.size(); i++) {
+			sonDoc = list.get(i);
+			sendFile(cTrans, sonDoc, fBatchId, username, objName);
+			sendSonBatch(cTrans, sonDoc.getECMDocList(), fBatchId, username, objName);
+		}
 	}
 	/**
 	 * 发送某批次的影像文件

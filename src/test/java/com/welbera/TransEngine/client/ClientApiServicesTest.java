@@ -88,7 +88,7 @@ public class ClientApiServicesTest extends StandInTestBase {
 
 		ECMDoc dir = option(null, "LOAN", OptionKey.RESOURCEBATCH);
 		dir.setDirNo("D1");
-		List<BatchInfoBean> page = parser.getBatchInfoResult(api.queryBatch(dir, "2", "2", "0"));
+		List<BatchInfoBean> page = parser.getBatchInfoResult(api.queryBatch(dir, "2", "10", "2"));
 		assertEquals(1, page.size());
 		assertEquals(third, page.get(0).getBatchId());
 	}

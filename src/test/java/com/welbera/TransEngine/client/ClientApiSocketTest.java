@@ -35,6 +35,7 @@ public class ClientApiSocketTest extends StandInTestBase {
 	public void useSocket() {
 		config = ReadConfig.getSocketTransConfigBean();
 		config.setAgreement("socket");
+		config.setSockettimeout("5");
 		LoadConfigFile.setConfigBean(config);
 	}
 
@@ -66,6 +67,14 @@ public class ClientApiSocketTest extends StandInTestBase {
 		assertEquals(2, images.size());
 		assertEquals("A, with a comma", download(images.get(0).attributeValue("URL")));
 		assertEquals("b.txt", images.get(1).attributeValue("FILE_PATH"));
+	}
+
+	@Test
+	public void loginKeepsFiveArgumentClientOnSocketPort() throws Exception {
+		ClientApi api = socketApi();
+		api.login();
+		String id = api.add(doc("LOAN", file("a.txt", "A")));
+		assertEquals("a.txt", images(api.query(docOf(id, "LOAN"))).get(0).attributeValue("FILE_PATH"));
 	}
 
 	@Test
@@ -124,10 +133,14 @@ public class ClientApiSocketTest extends StandInTestBase {
 	public void migrateClientAddsAndUpdatesOverPooledConnection() throws Exception {
 		MigrateClientApi migrate = new MigrateClientApi("127.0.0.1", http, socket, "alice", "pw");
 		try {
-			String id = migrate.add(doc("LOAN", file("a.txt", "A")));
+			ECMDoc doc = doc("LOAN", file("a.txt", "A"));
+			ECMDoc son = doc("LOAN_SON", file("c.txt", "C"));
+			doc.setECMDoc(son);
+			String id = migrate.add(doc);
 			migrate.update(addFile(id, file("b.txt", "B")));
 			assertEquals(0, SocketConnThreadControl.getRunThreadSum());
 			assertEquals(2, images(socketApi().query(docOf(id, "LOAN"))).size());
+			assertEquals("c.txt", images(socketApi().query(docOf(son.getBatchId(), "LOAN_SON"))).get(0).attributeValue("FILE_PATH"));
 		} finally {
 			SocketConnThreadControl.closeALlSocketConn();
 		}

@@ -64,6 +64,8 @@ public class ClientParseXMLApiTest {
 		assertEquals("a.jpg", files.get(0).getFile_name());
 		assertEquals("2", files.get(0).getS_version());
 		assertEquals("1", files.get(0).getFileOtherInfo("PAGENUM"));
+		assertEquals("P", files.get(0).getFilePart());
+		assertEquals("Q", files.get(1).getFilePart());
 
 		List<BatchInfoBean> both = api.getBatchAndFileResult(reply);
 		assertEquals(2, both.get(0).getFileList().size());
