@@ -501,6 +501,9 @@ public class StandInStore {
 			}
 			List<Batch> shown = inDir.subList(0, Math.min(Integer.parseInt(req.get("LIMIT")), inDir.size()));
 			int pageCount = Integer.parseInt(req.get("PAGE_COUNT"));
+			if (pageCount == 0) {
+				pageCount = shown.size();
+			}
 			int from = (Integer.parseInt(req.get("PAGE_NO")) - 1) * pageCount;
 			found.addAll(shown.subList(Math.min(from, shown.size()), Math.min(from + pageCount, shown.size())));
 		}
