@@ -29,10 +29,12 @@ public class CrossNodeApi {
 	public CrossNodeApi(String ip, String ecmPort) {
 		this.ip = ip;
 		this.port = ecmPort;
+		this.socketPort=ecmPort;
 	}
 	public CrossNodeApi(String ip, String ecmPort,String username) {
 		this.ip = ip;
 		this.port = ecmPort;
+		this.socketPort=ecmPort;
 		this.username = username;
 	}
 	public CrossNodeApi(String ip, String ecmPort, String username, String password) {

@@ -194,15 +194,14 @@ public class Sample {
 	        String url="";
 	        try {
 	        	System.out.println(xmlString);
-		        // Walks root, BATCH, IMAGES, then the first IMAGE only; if any of these elements
-		        // is absent, element returns null and the next call throws NullPointerException,
-		        // which neither catch block handles.
+		        // Walks root, BATCH, IMAGES, then the first IMAGE only; a batch with no files has
+		        // no IMAGES or IMAGE, and then the empty default is printed.
 		        Document document = DocumentHelper.parseText(xmlString);		        
 		        Element images = document.getRootElement().element("BATCH").element("IMAGES");
-                Element imagElement=images.element("IMAGE");
+                Element imagElement=images == null ? null : images.element("IMAGE");
 		        // attributeValue returns null when URL is absent, so null is printed instead of
 		        // the empty default.
-		        url = imagElement.attributeValue("URL");
+		        if (imagElement != null) url = imagElement.attributeValue("URL");
 		        System.out.println(url);
 			} catch (DocumentException e) {
 				e.printStackTrace();

@@ -144,9 +144,9 @@ public class ECMDoc {
     /**
      * @功能说明  根据docList递归设置sequeue属性和f_sequeue属性
      * @参数说明   int, List, int
-     * @返回值     void
+     * @返回值     int, 用过的最后一个sequeue
      */
-    private void resetSequeue(int sequeue, List<ECMDoc> docList, int f_sequeue) {
+    private int resetSequeue(int sequeue, List<ECMDoc> docList, int f_sequeue) {
     	
     	ECMDoc sonDoc = null;
     	List sonDocList = null;
@@ -182,10 +182,11 @@ public class ECMDoc {
     		
     		sonDocList =  sonDoc.getECMDocList();
     		// Recurses with the child's number as both the start counter and the father number, so
-    		// grandchildren are numbered after their own parent, not after the last sibling.
-    		resetSequeue(sequeue,sonDocList,sequeue);
+    		// grandchildren are numbered right after their own parent, and the next sibling after
+    		// the last of them.
+    		sequeue = resetSequeue(sequeue,sonDocList,sequeue);
     	}
-    	
+    	return sequeue;
     }
     
     /**

@@ -52,14 +52,11 @@ public class SunTransEngineException extends Exception {
 	}
 
 	public SunTransEngineException(String flag, String message, Throwable cause) {
+		super(flag, cause);
 
 		if (logger.isDebugEnabled()) {
 			logger.debug(message);
 		}
-
-		// The built exception is discarded, so this instance keeps a null message and no cause;
-		// flag and cause are not attached to it.
-		new SunTransEngineException(flag, cause);
 
 	}
 }

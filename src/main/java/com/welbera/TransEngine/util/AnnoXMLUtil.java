@@ -205,6 +205,7 @@ public class AnnoXMLUtil {
 
 			// 文件档号是否存在
 			Element imageElm = null;
+			fileNoExist = false;
 			List nodes = elm.elements("IMAGE");
 			Iterator it = nodes.iterator();
 			while (it.hasNext()) {
@@ -217,8 +218,7 @@ public class AnnoXMLUtil {
 				}
 			}
 
-			// fileNoExist is never reset, so once set, a later IMAGES node with the same part
-			// reuses the previous imageElm.
+			// fileNoExist is set per IMAGES node, together with that node's imageElm.
 			if (fileNoExist) {
 				annoLoop: for (Map map : annotationList) {
 					String annoID = String.valueOf(map.get("ANNOTATION_ID"));
@@ -676,9 +676,7 @@ public class AnnoXMLUtil {
 				}
 			}
 		} catch (DocumentException e) {
-			// A parse failure is only printed, leaving document null, so the return line throws a
-			// NullPointerException.
-			e.printStackTrace();
+			throw new SunTransEngineException(718, e);
 		}
 
 		return document.asXML();
@@ -748,10 +746,10 @@ public class AnnoXMLUtil {
 					}
 				}
 			}
-			// If an IMAGES node has no matching image, the method returns without saving,
-			// discarding deletions made in earlier nodes.
+			// An IMAGES node with no matching image is passed over; deletions made in other nodes
+			// are still saved below.
 			if (imageElm == null) {
-				return;
+				continue;
 			}
 		}
 		AnnoXMLUtil.String2XML(document.asXML(), savePath);

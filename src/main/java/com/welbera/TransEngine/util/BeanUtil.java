@@ -13,6 +13,7 @@ import java.util.Map;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.collections.CollectionUtils;
+import org.apache.commons.lang.ClassUtils;
 import org.apache.commons.lang.StringUtils;
 
 public class BeanUtil {
@@ -110,8 +111,9 @@ public class BeanUtil {
 			return convertToMap(map,declaringClass);
 		}else{
 			// A value that is neither a Map nor of an array type is returned unchanged only when
-			// it is already an instance of the target class.
-			if(declaringClass.isInstance(value))
+			// it is null or already an instance of the target class, or of its wrapper class when
+			// the target is a primitive such as int.
+			if(value == null || ClassUtils.primitiveToWrapper(declaringClass).isInstance(value))
 				return value;
 			throw new IllegalArgumentException("无法转换的类型\t"+value.getClass()+" -> "+declaringClass);
 		}
@@ -128,15 +130,13 @@ public class BeanUtil {
 			Field field = fields[i];
 			String name = field.getName();
 			Object value = map.get(name);
-			// An Integer field expects its map value as a String. A missing key ends in a
-			// NumberFormatException, and a value that is not a String ends in a
-			// ClassCastException.
-			if( field.getType().getName().equals("java.lang.Integer")){
+			// An Integer field expects its map value as a String; a value that is not a String ends
+			// in a ClassCastException. A missing key leaves the field null.
+			if( field.getType().getName().equals("java.lang.Integer") && value != null){
 				value = Integer.valueOf((String)value ).intValue();
 			}
-			// The result of convert is discarded; only its exception on a type mismatch has an
-			// effect, and the raw value is still what gets assigned.
-			convert(value,field.getType());
+			// The converted value is what gets assigned, so a nested Map becomes its bean.
+			value = convert(value,field.getType());
 			field.setAccessible(true);
 			field.set(obj,value);
 			field.setAccessible(false);

@@ -2,6 +2,7 @@ package com.welbera.TransEngine.util;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Iterator;
@@ -93,7 +94,7 @@ public class FileMinType{
 		}else if (extName.equals("me")){
 			return "application/x-troff-me";
 		}else if (extName.equals("ms")){
-			return "application/x-wais-source";
+			return "application/x-troff-ms";
 		}else if (extName.equals("src")){
 			return "application/x-wais-source";
 		}else if (extName.equals("zip")){
@@ -287,13 +288,19 @@ public class FileMinType{
 	 * when no Content-Type header exists.
 	 */
 	public static String getFileFormatByUrl(URL url){
+		URLConnection connection = null;
 		try{
-			URLConnection connection = url.openConnection();
+			connection = url.openConnection();
 			connection.connect();
 			String strencoding=getFileFormatByCooection(connection);
 			return strencoding;
 		}catch(IOException e){
 			return "";
+		}finally{
+			// Only the headers are read, so the HTTP connection is let go here.
+			if(connection instanceof HttpURLConnection){
+				((HttpURLConnection)connection).disconnect();
+			}
 		}
 	}
 	

@@ -74,11 +74,11 @@ public class StringUtil {
 		if (strings != null && strings.length > 0) {
 			for (int i = 0; i < strings.length; i++) {
 				content = strings[i];// 每个子属性的内容
-				// With a single piece only the leading brace is removed; a trailing "}" stays in
-				// ROOT_PATH.
+				// A single piece is both the first and the last, so both of its braces are removed.
 				if (i == 0) {// 处理第一个子属性
 					content = content.substring(content.indexOf("{") + 1);// 去掉最前的{
-				} else if (i + 1 == strings.length) { // 最后一个
+				}
+				if (i + 1 == strings.length) { // 最后一个
 					content = content.substring(0, content.lastIndexOf("}"));// 去掉最后的}
 				}
 

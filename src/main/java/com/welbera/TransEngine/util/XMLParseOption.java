@@ -1593,9 +1593,8 @@ public class XMLParseOption extends ClientXMLParseOption {
 			Element sonObjNameEle = root.addElement("SON_OBJECT_NAME");
 			Element objElement = null;
 			for(int i=0;i<sonList.size();i++){
-				// String concatenation runs left to right, so index 0 gives "OBJECT_NAME_01" and
-				// index 1 gives "OBJECT_NAME_11", not "OBJECT_NAME_1" and "OBJECT_NAME_2".
-				objElement = sonObjNameEle.addElement("OBJECT_NAME_" + i + 1);
+				// Numbered from 1: OBJECT_NAME_1, OBJECT_NAME_2, ...
+				objElement = sonObjNameEle.addElement("OBJECT_NAME_" + (i + 1));
 				bean = sonList.get(i);
 				objElement.addAttribute("OBJECT_NAME_EN", bean.getOBJECT_NAME_EN());
 				objElement.addAttribute("OBJECT_NAME_CN", bean.getOBJECT_NAME_CN());

@@ -1,5 +1,6 @@
 package com.welbera.TransEngine.client;
 
+import com.welbera.TransEngine.client.impl.HttpClientTransImpl;
 import com.welbera.TransEngine.doc.ECMDoc;
 import com.welbera.TransEngine.util.OptionKey;
 import com.welbera.TransEngine.util.XmlParseUtil;
@@ -9,7 +10,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.dom4j.Element;
 import org.junit.Test;
@@ -125,6 +128,22 @@ public class ClientApiHttpTest extends StandInTestBase {
 		assertFails("705", () -> bob.checkout(docOf(id, "LOAN")));
 		alice.checkin(docOf(id, "LOAN"));
 		bob.checkout(docOf(id, "LOAN"));
+	}
+
+	@Test
+	public void transportReportsSentFileAndStaysUsableAfterAnError() throws Exception {
+		HttpClientTransImpl trans = new HttpClientTransImpl("http://127.0.0.1:" + http + "/SunDM/servlet/update");
+		try {
+			assertTrue(trans.sendFile(file("a.txt", "A").getPath()));
+			Map<String, String> map = new HashMap<String, String>();
+			map.put("OPTION", OptionKey.PERMISSION);
+			map.put("USERNAME", "nobody");
+			assertFails("709", () -> trans.sendMessage(map));
+			map.put("OPTION", OptionKey.GET_BATCH_ID);
+			assertFalse(trans.sendMessage(map).isEmpty());
+		} finally {
+			trans.closeConn();
+		}
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.welbera.TransEngine.client;
 
+import com.welbera.TransEngine.client.impl.SocketClientTransImpl;
+import com.welbera.TransEngine.client.socketConnQueue.SocketConnObject;
 import com.welbera.TransEngine.client.socketConnQueue.SocketConnThreadControl;
 import com.welbera.TransEngine.commonConfig.LoadConfigFile;
 import com.welbera.TransEngine.commonConfig.ReadConfig;
@@ -119,6 +121,41 @@ public class ClientApiSocketTest extends StandInTestBase {
 		String id = socketApi().add(doc("LOAN", file("big.txt", content.toString())));
 		assertTrue(System.currentTimeMillis() - start >= 2000);
 		assertEquals(content.toString(), download(images(socketApi().query(docOf(id, "LOAN"))).get(0).attributeValue("URL")));
+	}
+
+	@Test
+	public void transportReportsSentFile() throws Exception {
+		SocketClientTransImpl trans = new SocketClientTransImpl("127.0.0.1", socket);
+		try {
+			assertTrue(trans.sendFile(file("a.txt", "A").getPath()));
+		} finally {
+			trans.closeConn();
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void poolCountsOnlyBusyConnectionsAndStopsWaitingOnInterrupt() throws Exception {
+		int max = SocketConnThreadControl.maxTreadSum;
+		try {
+			SocketConnObject idle = SocketConnThreadControl.getSocketConnObject("127.0.0.1", socket);
+			idle.returnConn();
+			SocketConnThreadControl.removeConn(idle);
+			idle.closeConn();
+			assertEquals(0, SocketConnThreadControl.getRunThreadSum());
+			SocketConnObject busy = SocketConnThreadControl.getSocketConnObject("127.0.0.1", socket);
+			SocketConnThreadControl.killSocketConn();
+			SocketConnThreadControl.removeConn(busy);
+			busy.closeConn();
+			assertEquals(0, SocketConnThreadControl.getRunThreadSum());
+
+			SocketConnThreadControl.maxTreadSum = 0;
+			Thread.currentThread().interrupt();
+			assertFails("603", () -> SocketConnThreadControl.getSocketConnObject("127.0.0.1", socket));
+			assertTrue(Thread.interrupted());
+		} finally {
+			SocketConnThreadControl.maxTreadSum = max;
+			SocketConnThreadControl.closeALlSocketConn();
+		}
 	}
 
 	@Test

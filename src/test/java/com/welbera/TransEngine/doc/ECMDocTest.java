@@ -43,12 +43,18 @@ public class ECMDocTest {
 		ECMDoc first = new ECMDoc();
 		ECMDoc second = new ECMDoc();
 		ECMDoc grandChild = new ECMDoc();
+		ECMDoc firstChild = new ECMDoc();
 		second.setECMDoc(grandChild);
 		parent.setECMDoc(first);
 		parent.setECMDoc(second);
 		assertEquals("2/1", seq(first));
 		assertEquals("3/1", seq(second));
 		assertEquals("4/3", seq(grandChild));
+		first.setECMDoc(firstChild);
+		parent.setECMDoc(new ECMDoc());
+		assertEquals("3/2", seq(firstChild));
+		assertEquals("4/1", seq(second));
+		assertEquals("5/4", seq(grandChild));
 	}
 
 	@Test

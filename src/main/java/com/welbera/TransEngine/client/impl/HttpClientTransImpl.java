@@ -241,6 +241,8 @@ public class HttpClientTransImpl implements ClientTrans {
                             + e.getMessage());
             throw new SunTransEngineException(e.getMessage());
         }
+        // Reading the reply to its end frees the connection for this instance's next request.
+        receiveXml(response);
 
         int status = response.getStatusLine().getStatusCode();
         if (status != HttpStatus.SC_OK) {
@@ -252,9 +254,7 @@ public class HttpClientTransImpl implements ClientTrans {
                             + status + "------");
         }
 
-        // Returns false even after a 200 reply; success is signalled only by the absence of an
-        // exception.
-        return false;
+        return true;
     }
 
     public boolean sendXml(Map map) throws SunTransEngineException {
@@ -307,6 +307,8 @@ public class HttpClientTransImpl implements ClientTrans {
         } else {
             if (status == 709)
                 ClientApi.isLogin = false;
+            // The error reply is read too, so the connection is free for a later request.
+            receiveXml(response);
             Log4JUtil.logError(log,
                     "--SUNTransEngine-->HttpClientTransImpl-->sendMessage-->" + status);
 

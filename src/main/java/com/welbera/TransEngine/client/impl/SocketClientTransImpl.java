@@ -399,7 +399,7 @@ public class SocketClientTransImpl implements ClientTrans
                      tempFile.delete();
                  }
             }
-            return false;
+            return true;
         }
         catch (IOException e)
         {

@@ -94,7 +94,8 @@ public class SocketConnThreadControl {
 		
 		SocketConnObject object =  null;
 		// This blocks with no upper bound, retrying every 5 seconds until a connection is free or
-		// can be created. An interrupt is printed and the loop keeps going.
+		// can be created. An interrupt ends the wait with error 603 and keeps the thread's
+		// interrupt status.
 		while(object == null){
 			object = getConnObject(ip,port);
 			if(object == null){
@@ -102,7 +103,8 @@ public class SocketConnThreadControl {
 					Log4JUtil.logDebug(log,"连接对象不够，等待其它线程释放，5秒后重新获取！");
 					Thread.sleep(5000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					throw new SunTransEngineException(603, e);
 				} 
 			}
 		}
@@ -196,11 +198,14 @@ public class SocketConnThreadControl {
 				if((Integer)runThreadSumMap.get(connObject.getIp()) != null){
 				    temp = (Integer)runThreadSumMap.get(connObject.getIp());
 				}
-				// The count is lowered with no lower bound, unlike returnSocketConn.
-				runThreadSumMap.put(connObject.getIp(), temp-1);
+				// Only a busy connection still in the pool is counted. killSocketConn may have
+				// cleared the pool, and a returned connection was already counted off.
+				List<SocketConnObject> list = connThreadMap.get(connObject.getIp());
+				if(list != null && list.remove(connObject) && connObject.isRunStatus(connObject.getIp())){
+					runThreadSumMap.put(connObject.getIp(), temp-1);
+				}
 				Log4JUtil.logDebug(log, "removeConn======"+runThreadSumMap.get(connObject.getIp()) + 
 						"ip=="+connObject.getIp());
-			    connThreadMap.get(connObject.getIp()).remove(connObject);
 			}
 		}
 	}
@@ -219,6 +224,7 @@ public class SocketConnThreadControl {
 				String key = "";
 				for(Iterator<String> iterator = connThreadMap.keySet().iterator();iterator.hasNext();){
 					key = iterator.next();
+					list.clear();
 					list.addAll(connThreadMap.get(key));
 					SocketConnObject object = null;
 					int temp = 0;

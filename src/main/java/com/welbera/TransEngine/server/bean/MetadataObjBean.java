@@ -55,7 +55,8 @@ public class MetadataObjBean {
 	}
 	
 	public Map getFilePartByName(String partName){
-		fileAttr = filePartAttr.get(partName);
+		// A part never registered gives an empty attribute map, as setFilePartAttr leaves one.
+		fileAttr = filePartAttr.containsKey(partName) ? filePartAttr.get(partName) : new HashMap();
 		return  filePartAttr.get(partName);
 	}
 	

@@ -42,6 +42,7 @@ public class PageListBean {
 	 */
 	public void resetQueryResult(List<Map> queryResult){
 		this.queryResult.clear();
+		this.resultList.clear();
 		this.setQueryResult(queryResult);
 	}
 	/**
