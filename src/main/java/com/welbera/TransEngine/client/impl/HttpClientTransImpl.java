@@ -302,13 +302,12 @@ public class HttpClientTransImpl implements ClientTrans {
             throw new SunTransEngineException(e.getMessage());
         }
         int status = response.getStatusLine().getStatusCode();
-        if (status == HttpStatus.SC_OK) {
-            result = receiveXml(response);
-        } else {
+        // As in sendBatch, the reply is read whatever the status, so the connection is free for a
+        // later request.
+        result = receiveXml(response);
+        if (status != HttpStatus.SC_OK) {
             if (status == 709)
                 ClientApi.isLogin = false;
-            // The error reply is read too, so the connection is free for a later request.
-            receiveXml(response);
             Log4JUtil.logError(log,
                     "--SUNTransEngine-->HttpClientTransImpl-->sendMessage-->" + status);
 
