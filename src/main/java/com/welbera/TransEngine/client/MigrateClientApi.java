@@ -5,6 +5,7 @@ import com.welbera.TransEngine.client.socketConnQueue.SocketConnThreadControl;
 import com.welbera.TransEngine.doc.ECMDoc;
 import com.welbera.TransEngine.exception.SunTransEngineException;
 import com.welbera.TransEngine.util.ClientXMLParseOption;
+import com.welbera.TransEngine.util.Constant;
 import com.welbera.TransEngine.util.OptionKey;
 
 import java.io.File;
@@ -90,7 +91,7 @@ public class MigrateClientApi {
 			map.put("XMLSTR", xmlString);
 			map.put("OPTION", OptionKey.ADD);
 			batchId = cTrans.sendMessage(map);
-			cTrans.sendCommand("0010");
+			cTrans.sendCommand(Constant.CLEAR_MEMORY_INFO);
 		} catch(SunTransEngineException e){
 			SocketConnThreadControl.removeConn(object);
 			object.closeConn();
@@ -155,7 +156,7 @@ public class MigrateClientApi {
 			map.put("XMLSTR", xmlString);
 			map.put("OPTION", OptionKey.UPDATE);
 			cTrans.sendMessage(map);
-			cTrans.sendCommand("0010");
+			cTrans.sendCommand(Constant.CLEAR_MEMORY_INFO);
 		} catch(SunTransEngineException e){
 			SocketConnThreadControl.removeConn(object);
 			object.closeConn();

@@ -4,6 +4,7 @@ import com.welbera.TransEngine.client.ClientTrans;
 import com.welbera.TransEngine.commonConfig.LoadConfigFile;
 import com.welbera.TransEngine.commonConfig.bean.TransConfigBean;
 import com.welbera.TransEngine.exception.SunTransEngineException;
+import com.welbera.TransEngine.util.Constant;
 import com.welbera.TransEngine.util.FlowContorlUtil;
 import com.welbera.TransEngine.util.Log4JUtil;
 import com.welbera.TransEngine.util.SymbolChange;
@@ -161,7 +162,7 @@ public class SocketClientTransImpl implements ClientTrans
             {
                 // Sends the close command and waits for its reply, but a failed reply never stops
                 // the streams and socket from closing below.
-                out.println("0009");
+                out.println(Constant.DISCONNECT_PROCESS);
                 try
                 {
                     recieveMessage();
@@ -300,7 +301,7 @@ public class SocketClientTransImpl implements ClientTrans
                 // Header fields are joined by "<<::>>". The server is expected to reply "200"
                 // before any file bytes are written, and to receive exactly the announced size
                 // afterwards.
-                msg = "0003" + "<<::>>" + file.getName()
+                msg = Constant.FILE_RECIEVE + "<<::>>" + file.getName()
                         + "<<::>>" + Long.toString(fileSize) + "<<::>>"
                         + transBufferSize + "<<::>>" + strMap;
 
@@ -489,7 +490,7 @@ public class SocketClientTransImpl implements ClientTrans
         msg = msg.substring(msg.indexOf("{") + 1, msg.lastIndexOf("}"));
 
         // msg header title
-        msg = "0002" + "<<::>>" + msg;
+        msg = Constant.MESSAGE_PROCESS + "<<::>>" + msg;
         out.println(msg);
 
         String result = "";
