@@ -188,7 +188,7 @@ public class MigrateClientApi {
 		ECMDoc sonDoc = null;
 		List<ECMDoc> sonDocList = null;
 		for (int i = 0; i < docList.size(); i++) {
-			sonDoc = (ECMDoc) docList.get(i);
+			sonDoc = docList.get(i);
 			xmlString = xmlString + "<:XML:>"
 					+ xmlOption.document2String(sonDoc.getDocInfo());
 			sonDocList = sonDoc.getECMDocList();
@@ -240,7 +240,7 @@ public class MigrateClientApi {
 		if (fileList != null && fileList.size() > 0) {
 			int fileCount = fileList.size();
 			for (int i = 0; i < fileCount; i++) {
-				s = (String[]) fileList.get(i);
+				s = fileList.get(i);
 				filePath = s[0];
 				fileNo = s[1];
 				map.put("F_BATCHID", fBatchId);

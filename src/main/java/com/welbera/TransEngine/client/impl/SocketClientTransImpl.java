@@ -596,7 +596,7 @@ public class SocketClientTransImpl implements ClientTrans
         for (int i = 0; i < fileList.size(); i++)
         {
             // Each entry must hold at least three elements: path, file number and object name.
-            s = (String[]) (fileList.get(i));
+            s = fileList.get(i);
             filePath = s[0];
             fileNo = s[1];
             sendmap.put("OBJNAME", s[2]);

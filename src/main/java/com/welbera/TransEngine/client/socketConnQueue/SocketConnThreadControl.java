@@ -68,8 +68,8 @@ public class SocketConnThreadControl {
 			Log4JUtil.logDebug(log, connObject.getName()+"返回连接对象");
 			int temp = 0;
 			// An ip with no entry yet counts as 0.
-			if((Integer)runThreadSumMap.get(connObject.getIp()) != null){
-			    temp = (Integer)runThreadSumMap.get(connObject.getIp());
+			if(runThreadSumMap.get(connObject.getIp()) != null){
+			    temp = runThreadSumMap.get(connObject.getIp());
 			}
 			// The count is only lowered when it is above zero, so a repeated return cannot push it
 			// negative.
@@ -124,8 +124,8 @@ public class SocketConnThreadControl {
 			Log4JUtil.logDebug(log,"get获取ip:"+ip+"端口："+port+"连接对象");
 			SocketConnObject object = null;
 			int temp = 0;
-			if((Integer)runThreadSumMap.get(ip) != null){
-			    temp = (Integer)runThreadSumMap.get(ip);
+			if(runThreadSumMap.get(ip) != null){
+			    temp = runThreadSumMap.get(ip);
 			}
 			// maxTreadSum limits busy connections per ip. At the limit, this returns null and the
 			// caller waits.
@@ -170,8 +170,8 @@ public class SocketConnThreadControl {
 		object.setThreadName(RandomGUID.getGUIDStr());
 		object.setRunStatus(true);
 		int temp = 0;
-		if((Integer)runThreadSumMap.get(ip) != null){
-		    temp = (Integer)runThreadSumMap.get(ip);
+		if(runThreadSumMap.get(ip) != null){
+		    temp = runThreadSumMap.get(ip);
 		}
 		runThreadSumMap.put(ip, temp+1);
 		Log4JUtil.logDebug(log, "createNewSocketConnObject======"+runThreadSumMap.get(ip));
@@ -195,8 +195,8 @@ public class SocketConnThreadControl {
 			if(connObject!=null){
 				Log4JUtil.logDebug(log, connObject.getName()+"删除连接对象");
 				int temp = 0;
-				if((Integer)runThreadSumMap.get(connObject.getIp()) != null){
-				    temp = (Integer)runThreadSumMap.get(connObject.getIp());
+				if(runThreadSumMap.get(connObject.getIp()) != null){
+				    temp = runThreadSumMap.get(connObject.getIp());
 				}
 				// Only a busy connection still in the pool is counted. killSocketConn may have
 				// cleared the pool, and a returned connection was already counted off.
@@ -228,8 +228,8 @@ public class SocketConnThreadControl {
 					list.addAll(connThreadMap.get(key));
 					SocketConnObject object = null;
 					int temp = 0;
-					if((Integer)runThreadSumMap.get(key) != null){
-					    temp = (Integer)runThreadSumMap.get(key);
+					if(runThreadSumMap.get(key) != null){
+					    temp = runThreadSumMap.get(key);
 					}
 				    Log4JUtil.logDebug(log, "close before runThreadSumMap.get("+key+")="+temp+"queue size="+list.size());
 				    for(int i=0;i<list.size();i++){
