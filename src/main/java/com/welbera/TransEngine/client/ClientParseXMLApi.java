@@ -401,8 +401,8 @@ public class ClientParseXMLApi {
 							// FILE_PART comes from the enclosing IMAGES element, not from the
 							// IMAGE.
 							fileBean.setFilePart(imagesElm.attributeValue("FILE_PART"));
-							List<AnnoBean> AnnoList = parseAnnoIMAGEElement(imageElm);
-							fileBean.setAnnoList(AnnoList);
+							List<AnnoBean> annoList = parseAnnoIMAGEElement(imageElm);
+							fileBean.setAnnoList(annoList);
 							fileList.add(fileBean);
 						}
 					}
@@ -424,16 +424,16 @@ public class ClientParseXMLApi {
 		// The result is null only when the element is null. Otherwise it is a list, which is empty
 		// when there is no ANNOTATION.
 		List<AnnoBean> annoList = null;
-		Element annnoElm = null;
+		Element annoElm = null;
 		AnnoBean annoBean = null;
 		if(annoImageEle !=null){
 			annoList = new ArrayList<AnnoBean>();
 			Iterator annoElmIt = annoImageEle.elementIterator("ANNOTATION");
 			if(annoElmIt != null){
 				while (annoElmIt.hasNext()) {
-					annnoElm = (Element) annoElmIt.next();
-					annnoElm.attributeIterator();
-					annoBean = parseAnnoANNOTATIONElement(annnoElm);
+					annoElm = (Element) annoElmIt.next();
+					annoElm.attributeIterator();
+					annoBean = parseAnnoANNOTATIONElement(annoElm);
 					if(annoBean != null){
 						annoList.add(annoBean);
 					}
@@ -446,18 +446,18 @@ public class ClientParseXMLApi {
 
 	/**
 	 * 解析ANNOTATION标签，并且获取该节点下所有的属性信息
-	 * @param annnoElm
+	 * @param annoElm
 	 * @return AnnoBean
 	 */
-	private AnnoBean parseAnnoANNOTATIONElement(Element annnoElm) {
+	private AnnoBean parseAnnoANNOTATIONElement(Element annoElm) {
 		// Returns null only for a null element. An ANNOTATION with no attributes still yields an
 		// empty AnnoBean.
 		AnnoBean annoBean = null;
 		Iterator<Attribute> annoAttri = null;
 		Attribute attribute = null;
-		if(annnoElm!=null){
+		if(annoElm!=null){
 			annoBean = new AnnoBean();
-			annoAttri = annnoElm.attributeIterator();
+			annoAttri = annoElm.attributeIterator();
 			if(annoAttri!=null){
 				while(annoAttri.hasNext()){
 					attribute = annoAttri.next();

@@ -306,16 +306,16 @@ public class ClientVaryApi extends ClientApi{
 				List<Map<String, String>> images = new ArrayList<Map<String,String>>();
 				while(annoElmIt.hasNext()){
 					Map<String, String> annoValue = new HashMap<String, String>();
-					Element annnoElm = (Element)annoElmIt.next();
-					annoValue.put("ANNOTATION_CONTENT", annnoElm.attributeValue("ANNOTATION_CONTENT"));
-					annoValue.put("ANNOTATION_USER", annnoElm.attributeValue("ANNOTATION_USER"));
-					annoValue.put("ANNOTATION_COLOR", annnoElm.attributeValue("ANNOTATION_COLOR"));
-					annoValue.put("ANNOTATION_ID", annnoElm.attributeValue("ANNOTATION_ID"));
-					annoValue.put("ANNOTATION_X1POS", annnoElm.attributeValue("ANNOTATION_X1POS"));
-					annoValue.put("ANNOTATION_Y1POS", annnoElm.attributeValue("ANNOTATION_Y1POS"));
-					annoValue.put("ANNOTATION_X2POS", annnoElm.attributeValue("ANNOTATION_X2POS"));
-					annoValue.put("ANNOTATION_Y2POS", annnoElm.attributeValue("ANNOTATION_Y2POS"));
-					annoValue.put("S_VERSION", annnoElm.attributeValue("S_VERSION"));
+					Element annoElm = (Element)annoElmIt.next();
+					annoValue.put("ANNOTATION_CONTENT", annoElm.attributeValue("ANNOTATION_CONTENT"));
+					annoValue.put("ANNOTATION_USER", annoElm.attributeValue("ANNOTATION_USER"));
+					annoValue.put("ANNOTATION_COLOR", annoElm.attributeValue("ANNOTATION_COLOR"));
+					annoValue.put("ANNOTATION_ID", annoElm.attributeValue("ANNOTATION_ID"));
+					annoValue.put("ANNOTATION_X1POS", annoElm.attributeValue("ANNOTATION_X1POS"));
+					annoValue.put("ANNOTATION_Y1POS", annoElm.attributeValue("ANNOTATION_Y1POS"));
+					annoValue.put("ANNOTATION_X2POS", annoElm.attributeValue("ANNOTATION_X2POS"));
+					annoValue.put("ANNOTATION_Y2POS", annoElm.attributeValue("ANNOTATION_Y2POS"));
+					annoValue.put("S_VERSION", annoElm.attributeValue("S_VERSION"));
 					images.add(annoValue);
 				}
 				ab.setImages(images);

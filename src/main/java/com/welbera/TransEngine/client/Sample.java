@@ -198,10 +198,10 @@ public class Sample {
 		        // no IMAGES or IMAGE, and then the empty default is printed.
 		        Document document = DocumentHelper.parseText(xmlString);		        
 		        Element images = document.getRootElement().element("BATCH").element("IMAGES");
-                Element imagElement=images == null ? null : images.element("IMAGE");
+                Element imageElement=images == null ? null : images.element("IMAGE");
 		        // attributeValue returns null when URL is absent, so null is printed instead of
 		        // the empty default.
-		        if (imagElement != null) url = imagElement.attributeValue("URL");
+		        if (imageElement != null) url = imageElement.attributeValue("URL");
 		        System.out.println(url);
 			} catch (DocumentException e) {
 				e.printStackTrace();

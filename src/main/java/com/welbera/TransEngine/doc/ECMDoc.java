@@ -695,11 +695,11 @@ public class ECMDoc {
      */
     private void addFatherAndSonBatch(String batchType,String batchId,String objName,String queryTime)
     {
-    	Element BatchEle = batch.addElement("FANDS_BATCH");
-    	BatchEle.addAttribute("BATCH_TYPE", batchType.toUpperCase());
-		BatchEle.addAttribute("BATCH_ID", batchId);
-		BatchEle.addAttribute("OBJECT_NAME",objName.toUpperCase());
-		BatchEle.addAttribute("QUERY_TIME",queryTime);
+    	Element batchEle = batch.addElement("FANDS_BATCH");
+    	batchEle.addAttribute("BATCH_TYPE", batchType.toUpperCase());
+		batchEle.addAttribute("BATCH_ID", batchId);
+		batchEle.addAttribute("OBJECT_NAME",objName.toUpperCase());
+		batchEle.addAttribute("QUERY_TIME",queryTime);
     	
     }
     

@@ -22,7 +22,7 @@ public class JpegExifReader
      */
 	public String getTag(int tagType,File file) throws JpegProcessingException, MetadataException
     {
-		String tegValue = null;
+		String tagValue = null;
 		
 		Metadata metadata = JpegMetadataReader.readMetadata(file);
 		// This assumes an EXIF directory is returned. How a JPEG without EXIF behaves depends on
@@ -33,9 +33,9 @@ public class JpegExifReader
 		// getDescription would produce.
 		if (exif.containsTag(tagType))
 		{
-			tegValue = exif.getDescription(tagType);
+			tagValue = exif.getDescription(tagType);
 		}
 		
-		return tegValue;
+		return tagValue;
     }  
 }

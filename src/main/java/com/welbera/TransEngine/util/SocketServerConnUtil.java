@@ -17,7 +17,7 @@ public class SocketServerConnUtil {
     private static final Object closeObject = new Object();
     private static final Object excepCloseObject = new Object();
     private static final Object timeOutObject = new Object();
-    private static final Object zcObjcet=new Object();
+    private static final Object zcObject=new Object();
     /**
      * Counters only grow by the amount passed in, and a negative count decrements; no overflow
      * check is made on the long.
@@ -88,14 +88,14 @@ public class SocketServerConnUtil {
     /**添加暂存连接*/
     public static void addZCCount(long count) {
          // The zc counter follows the same pattern with its own lock object.
-         synchronized (zcObjcet) {
+         synchronized (zcObject) {
          	zcCount=zcCount+count;
          }
     }
     
     /**获取暂存连接*/
     public static long getZCCount() {
-        synchronized (zcObjcet) {
+        synchronized (zcObject) {
             return SocketServerConnUtil.zcCount;
         }
     }

@@ -29,15 +29,14 @@ public class StringUtil {
     /**求得一个字符串str2中出现某个字符串str1的次数
      * 
      */
-    public static int indexNum(String args1,String args2){
-        // Counts str1 inside str2, the reverse of the argument order. A null str1 or a blank str2
-        // gives 0.
-        if(args1!=null && !isBlank(args2)){
+    public static int indexNum(String str1,String str2){
+        // Counts str1 inside str2. A null str1 or a blank str2 gives 0.
+        if(str1!=null && !isBlank(str2)){
             int n = 0;
-            while (args2.indexOf(args1) >= 0){
+            while (str2.indexOf(str1) >= 0){
                 // The cut advances past only the first character of the match, so overlapping
                 // matches count: "aa" in "aaa" gives 2.
-                args2 = args2.substring(args2.indexOf(args1) + 1);
+                str2 = str2.substring(str2.indexOf(str1) + 1);
                 n++;
             }
             return n;
@@ -50,11 +49,11 @@ public class StringUtil {
     /**对比比较两个字符串内容是否一致（忽略大小写）
      * 
      */
-    public static boolean contrast(String args1,String orgs2){
-        if(args1!=null && orgs2!=null){
+    public static boolean contrast(String str1,String str2){
+        if(str1!=null && str2!=null){
             
             // Both sides are trimmed before comparing, so " ab" and "AB " match.
-            if(args1.trim().toUpperCase().equals(orgs2.trim().toUpperCase())){
+            if(str1.trim().toUpperCase().equals(str2.trim().toUpperCase())){
                 return true;
             }
             

@@ -575,7 +575,7 @@ public class SocketClientTransImpl implements ClientTrans
     public String sendBatch(List<String[]> fileList, Map map) throws SunTransEngineException
     {
         String filePath = "";
-        String ObjName = "";
+        String batchId = "";
         String fileNo = "";
         String key = "";
         String value = "";
@@ -584,9 +584,9 @@ public class SocketClientTransImpl implements ClientTrans
 
         // String.valueOf turns a missing entry into the text "null", so an absent BATCHID and a
         // literal "null" are treated the same.
-        ObjName = String.valueOf(map.get("BATCHID"));
-        if (ObjName != null && !"".equals(ObjName) && !"null".equals(ObjName))
-            map.put("BATCHID", ObjName);
+        batchId = String.valueOf(map.get("BATCHID"));
+        if (batchId != null && !"".equals(batchId) && !"null".equals(batchId))
+            map.put("BATCHID", batchId);
         else
             map.put("BATCHID", "null");
         // The first file goes to the batch named in map, as each later one goes to the batch the
@@ -608,12 +608,12 @@ public class SocketClientTransImpl implements ClientTrans
 
             // Each file reply becomes the BATCHID sent with the next file, chaining the whole
             // batch under one identifier. The last reply goes into the final summary message.
-            ObjName = this.sendFileAndMsg(filePath, sendmap, false);
-            sendmap.put("BATCHID", ObjName);
+            batchId = this.sendFileAndMsg(filePath, sendmap, false);
+            sendmap.put("BATCHID", batchId);
         }
-        map.put("BATCHID", ObjName);
-        ObjName = this.sendMessage(map);
-        return ObjName;
+        map.put("BATCHID", batchId);
+        batchId = this.sendMessage(map);
+        return batchId;
     }
 
     /** 接口说明参照上层接口定义 */
