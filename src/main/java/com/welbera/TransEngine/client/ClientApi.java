@@ -860,7 +860,6 @@ public class ClientApi {
 		try{
 			Document document = doc.getDocInfo();
 			ClientXMLParseOption xmlOption = new ClientXMLParseOption();
-			String batchId = doc.getBatchId();
 			Map map = new HashMap();
 			String xmlString = xmlOption.document2String(document);
 			map.put("IS_CHECK", "0");
@@ -937,7 +936,6 @@ public class ClientApi {
 		try{
 			Document document = doc.getDocInfo();
 			ClientXMLParseOption xmlOption = new ClientXMLParseOption();
-			String batchId = doc.getBatchId();
 			Map map = new HashMap();
 			String xmlString = xmlOption.document2String(document);
 			map.put("IS_CHECK", "1");   //和query的不同之处
@@ -1140,7 +1138,6 @@ public class ClientApi {
 		ClientTrans cTrans = getTransType("treeServer");
 		try{
 			Document document = doc.getDocInfo();
-			String batchId = doc.getBatchId();
 			Map map = new HashMap();
 			ClientXMLParseOption xmlOption = new ClientXMLParseOption();
 			String xmlString = xmlOption.document2String(document);

@@ -232,7 +232,7 @@ public class ClientParseXMLApi {
 			// to. With no BATCH, a single empty batch is created to carry the files. For example,
 			// 2 batches and 5 images give batch 0 all 5 files and batch 1 none.
 			if(list.size()>0){
-				list.get(0).setFileList(fileList);;
+				list.get(0).setFileList(fileList);
 			}else{
 				BatchInfoBean bib = new BatchInfoBean();
 				bib.setFileList(fileList);
@@ -432,7 +432,6 @@ public class ClientParseXMLApi {
 			if(annoElmIt != null){
 				while (annoElmIt.hasNext()) {
 					annoElm = (Element) annoElmIt.next();
-					annoElm.attributeIterator();
 					annoBean = parseAnnoANNOTATIONElement(annoElm);
 					if(annoBean != null){
 						annoList.add(annoBean);

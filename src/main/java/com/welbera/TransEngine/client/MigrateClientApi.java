@@ -275,7 +275,6 @@ public class MigrateClientApi {
 		this.breakPointInfo.remove(batchId);
 	}
 	private boolean checkBreakPoint(String batchId,String fileNo,String filePath){
-		boolean flag = false;
 		if(batchId==null||"".equals(batchId)||"null".equals(batchId)){
 			return true;
 		}

@@ -109,7 +109,7 @@ public class Log4JUtil {
 			min = "0" + min;
 		}
 
-		String sec = sec = cal.get(Calendar.SECOND)+"";
+		String sec = cal.get(Calendar.SECOND)+"";
 		if(sec.length()==1){
 			sec = "0" + sec;
 		}

@@ -47,7 +47,6 @@ public class MapUtil {
 	
 	public static List<Map> parseList(String listStr){
 		List<Map> list = new ArrayList<Map>();
-		Map<String,String> map = null;
 		String item  = "";
 		// Each split chunk except the last has lost its closing brace to the separator. Only the
 		// last chunk is trimmed at its final '}'.

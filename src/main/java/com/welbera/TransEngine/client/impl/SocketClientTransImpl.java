@@ -325,7 +325,6 @@ public class SocketClientTransImpl implements ClientTrans
 
                 int realLength = 0;
                 boolean transFlag = true;
-                int off = 0;
                 // 带有流量控制的传送方法
                 if (maxbps > 0)
                 {
@@ -380,7 +379,6 @@ public class SocketClientTransImpl implements ClientTrans
                         fileInputStream.read(buf);
                         outStream.write(buf);
                         fileSize = fileSize - transBufferSize;
-                        off = off + transBufferSize;
                     }
                 }
                 outStream.flush();
@@ -577,8 +575,6 @@ public class SocketClientTransImpl implements ClientTrans
         String filePath = "";
         String batchId = "";
         String fileNo = "";
-        String key = "";
-        String value = "";
         String[] s = null;
         Map sendmap = new HashMap();
 
