@@ -150,15 +150,15 @@ public class DateUtil{
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		
-		// The option codes match Calendar.YEAR, MONTH, DATE and MINUTE. Any other code returns
+		// The option codes are Calendar.YEAR, MONTH, DATE and MINUTE. Any other code returns
 		// baseTime reformatted and unchanged.
-		if(1 == option){
+		if(Calendar.YEAR == option){
 			calendar.add(Calendar.YEAR, s);
-		}else if(2 == option){
+		}else if(Calendar.MONTH == option){
 			calendar.add(Calendar.MONTH, s);
-		}else if(5 == option){
+		}else if(Calendar.DATE == option){
 			calendar.add(Calendar.DATE, s);
-		}else if(12 == option){
+		}else if(Calendar.MINUTE == option){
 			calendar.add(Calendar.MINUTE, s);
 		}
 		String s_date = sdf.format(calendar.getTime());
