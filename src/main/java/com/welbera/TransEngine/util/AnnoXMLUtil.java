@@ -154,7 +154,6 @@ public class AnnoXMLUtil {
 					// 批注内容是否为空
 					List<Map> annotationList = (List<Map>) image
 							.get("ANNOTATION_LIST");
-					String fileNo = String.valueOf(image.get("FILE_NO"));
 
 					if (annotationList == null
 							|| annotationList.size() == 0) {

@@ -881,12 +881,8 @@ public class XMLParseOption extends ClientXMLParseOption {
 	public static List<DocBean> createBatchFileInfoList(String xmlStr) throws SunTransEngineException{
 		Document document = null;
 		Element images = null;
-		Element image = null;
-		Map<String, String> map = null;
 		List<Map> fileList = null;
 		String filePartName = "";
-		String key = "";
-		String value = "";
 		List<DocBean> list = new ArrayList<DocBean>();
 		DocBean docBean = new DocBean(); 
 		try {
