@@ -165,7 +165,7 @@ public class SocketClientTransImpl implements ClientTrans
                 out.println(Constant.DISCONNECT_PROCESS);
                 try
                 {
-                    recieveMessage();
+                    receiveMessage();
                 }
                 catch (Exception e)
                 {
@@ -307,7 +307,7 @@ public class SocketClientTransImpl implements ClientTrans
 
                 Log4JUtil.logDebug(log, "客户端发送文件报文 , socket client send file msg=" + msg);
                 out.println(msg);
-                String result = this.recieveMessage();
+                String result = this.receiveMessage();
 
                 Log4JUtil.logDebug(log, "客户端接收返回的报文, socket client send msg = " + msg + ", return msg = " + result);
 
@@ -412,7 +412,7 @@ public class SocketClientTransImpl implements ClientTrans
      * @return 服务器返回的信息串
      * @throws SunTransEngineException
      */
-    private String recieveMessage() throws SunTransEngineException
+    private String receiveMessage() throws SunTransEngineException
     {
         String result = "";
         try
@@ -422,7 +422,7 @@ public class SocketClientTransImpl implements ClientTrans
         }
         catch (IOException e)
         {
-            Log4JUtil.logError(log, "client recieveMessage error , error info-->" + e.getMessage());
+            Log4JUtil.logError(log, "client receiveMessage error , error info-->" + e.getMessage());
             throw new SunTransEngineException(613, e);
         }
 
@@ -454,7 +454,7 @@ public class SocketClientTransImpl implements ClientTrans
         String result = "";
         // A second reply follows the file bytes. Its second field is the processing serial number
         // returned to the caller.
-        result = this.recieveMessage();
+        result = this.receiveMessage();
 
         // 解析处理结果
         String[] content = result.split("<<::>>");
@@ -493,7 +493,7 @@ public class SocketClientTransImpl implements ClientTrans
 
         String result = "";
 
-        result = this.recieveMessage();
+        result = this.receiveMessage();
         // 解析处理结果
         String[] content = result.split("<<::>>");
         if (!String.valueOf(200).equals(content[0]))
@@ -616,6 +616,6 @@ public class SocketClientTransImpl implements ClientTrans
     public String sendCommand(String command) throws SunTransEngineException
     {
         out.println(command);
-        return this.recieveMessage();
+        return this.receiveMessage();
     }
 }

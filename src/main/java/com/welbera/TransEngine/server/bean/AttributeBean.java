@@ -112,7 +112,7 @@ public class AttributeBean {
 			value = String.valueOf(object);
 		}
 		//根据字段类型把字段值拼装处理
-		value = chang(this.attribute_type, value);
+		value = change(this.attribute_type, value);
 
 		return value;
 	}
@@ -123,7 +123,7 @@ public class AttributeBean {
 	 * @param value
 	 * @return
 	 */
-	private String chang(String type, String value) {
+	private String change(String type, String value) {
 		String result = "";
 		if (type.equals("3") || type.equals("4") || type.equals("5")
 				|| type.equals("8"))// 3 4 5 8字段类型 整型
